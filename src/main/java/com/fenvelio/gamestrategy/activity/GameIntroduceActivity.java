@@ -1,8 +1,10 @@
 package com.fenvelio.gamestrategy.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -24,14 +27,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.dz.guide.wdsj.R;
 import com.fenvelio.gamestrategy.adapter.DetailCommentsAdapter;
 import com.fenvelio.gamestrategy.adapter.GameDetailInfoAdapter;
 import com.fenvelio.gamestrategy.adapter.GuessYouLikeAdapter;
+import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.bean.Pkgs;
 import com.fenvelio.gamestrategy.bean.ShareContentRespBody;
 import com.fenvelio.gamestrategy.bean.game.GameInfoRespBody;
+import com.fenvelio.gamestrategy.bean.group.SimpleActivityInfo;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constom.DisScrollGridView;
 import com.fenvelio.gamestrategy.constom.DisScrollListView;
@@ -51,6 +57,7 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class GameIntroduceActivity extends BaseFrament implements DownChangeListener{
 
@@ -938,4 +945,168 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
         super.onResume();
     }
 
+    static class GameInfoTask extends GameIntroduceReqTask {
+        private final GameIntroduceActivity fragment;
+
+        GameInfoTask(GameIntroduceActivity fragment, Context context, View loadingView, boolean showError, String gid) {
+            super(context, loadingView, showError, gid);
+            this.fragment = fragment;
+        }
+
+        @Override protected void onSuccess(GameInfoRespBody body) {
+            fragment.gameInfo = body;
+            fragment.bindData();
+        }
+
+        @Override protected void onFailure() {
+            fragment.gameInfo = null;
+            fragment.bindData();
+        }
+    }
+
+    static class GroupPostTask extends GroupPostDetailReqTask {
+        private final GameIntroduceActivity fragment;
+
+        GroupPostTask(GameIntroduceActivity fragment, Context context, View loadingView, boolean showError, String gid,
+                int page, String sort, int type) {
+            super(context, loadingView, showError, gid, page, sort, type);
+            this.fragment = fragment;
+        }
+
+        @Override protected void onSuccess(List<SimpleActivityInfo> body) {
+            if (fragment.gameInfo != null) {
+                fragment.gameInfo.setComments(body);
+                fragment.setupComments();
+            }
+        }
+    }
+
+    static class LikeGameTask extends LikeGameRequestTask {
+        private final GameIntroduceActivity fragment;
+        private final String gid;
+        private final boolean isLike;
+
+        LikeGameTask(GameIntroduceActivity fragment, Context context, View loadingView, boolean showError, String gid,
+                String reserved1, String reserved2, String reserved3, String reserved4, String reserved5,
+                String reserved6, String like, String reserved7, int type, boolean isLike) {
+            super(context, loadingView, showError, gid, reserved1, reserved2, reserved3, reserved4, reserved5,
+                    reserved6, like, reserved7, type);
+            this.fragment = fragment;
+            this.gid = gid;
+            this.isLike = isLike;
+        }
+
+        @Override protected void onSuccess(Object body) {
+            PreferenceUtils.setStringValue("likeGame" + gid, isLike ? "like" : "disLike");
+            fragment.updateLikeCount(isLike, 1);
+        }
+    }
+
+    static class StartDownloadListener implements View.OnClickListener {
+        private final GameIntroduceActivity fragment;
+
+        StartDownloadListener(GameIntroduceActivity fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void onClick(View view) {
+            Pkgs pkgs = fragment.gameInfo.getPkgs().get(0);
+            fragment.downloadTask = GlobalApplication.downloadManager.addTask(pkgs.getPkg(), pkgs.getDownUrl());
+            fragment.downloadStarted = true;
+        }
+    }
+
+    static class InstallClickListener implements View.OnClickListener {
+        private final GameIntroduceActivity fragment;
+
+        InstallClickListener(GameIntroduceActivity fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void onClick(View view) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(fragment.downloadTask.getFile()), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            fragment.startActivity(intent);
+        }
+    }
+
+    /** Opens a web game's playUrl, else the game's installed package. */
+    static class OpenGameClickListener implements View.OnClickListener {
+        private final GameIntroduceActivity fragment;
+
+        OpenGameClickListener(GameIntroduceActivity fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void onClick(View view) {
+            if (!TextUtils.isEmpty(fragment.playUrl)) {
+                Intent intent = new Intent(fragment.getActivity(), CommonWebActivity.class);
+                intent.putExtra("title", fragment.gameInfo.getAppName());
+                intent.putExtra("url", fragment.playUrl);
+                intent.putExtra("share", false);
+                fragment.startActivity(intent);
+            } else {
+                Intent intent = fragment.getActivity().getPackageManager()
+                        .getLaunchIntentForPackage(fragment.findInstalledPackage());
+                if (intent != null) {
+                    fragment.startActivity(intent);
+                }
+            }
+        }
+    }
+
+    /** Shows the screenshot full screen; a tap closes it. */
+    static class ScreenshotClickListener implements View.OnClickListener {
+        private final GameIntroduceActivity fragment;
+        private final int index;
+
+        ScreenshotClickListener(GameIntroduceActivity fragment, int index) {
+            this.fragment = fragment;
+            this.index = index;
+        }
+
+        @Override public void onClick(View view) {
+            Dialog dialog = new Dialog(fragment.getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            ImageView imageView = new ImageView(fragment.getActivity());
+            imageView.setOnClickListener(v -> dialog.dismiss());
+            dialog.setContentView(imageView);
+            ImageUtils.with(fragment.getActivity()).loadImage(fragment.pictureUrls.get(index), imageView,
+                    R.drawable.big_long_pic_default);
+            dialog.show();
+        }
+    }
+
+    /**
+     * Waits until both description views are laid out, then compares them once; an overflowing
+     * description gets the expand box, which switches between the short and the full view.
+     */
+    static class DescriptionPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        private final GameIntroduceActivity fragment;
+
+        DescriptionPreDrawListener(GameIntroduceActivity fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public boolean onPreDraw() {
+            TextView first = fragment.descriptionTextFirst;
+            TextView second = fragment.descriptionTextSecond;
+            if (first.getHeight() > 0 && second.getHeight() > 0) {
+                fragment.descriptionContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (fragment.checkDescriptionOverflow(first, second)) {
+                    fragment.expandCheckBox.setVisibility(View.VISIBLE);
+                    fragment.expandCheckBox.setOnCheckedChangeListener((button, checked) -> {
+                        first.setVisibility(checked ? View.GONE : View.VISIBLE);
+                        second.setVisibility(checked ? View.VISIBLE : View.GONE);
+                    });
+                }
+            }
+            return true;
+        }
+    }
+
+    static class ParameterConfigTypeRef extends TypeReference<Data<ShareContentRespBody>> {
+        ParameterConfigTypeRef(GameIntroduceActivity fragment) {
+        }
+    }
 }

@@ -3,12 +3,15 @@ package com.fenvelio.gamestrategy.activity;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.dz.guide.wdsj.R;
 import com.fenvelio.gamestrategy.adapter.PlayingGameAdapter;
 import com.fenvelio.gamestrategy.adapter.RecentContactListAdapter;
@@ -31,6 +35,7 @@ import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleActivityInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.constom.NoscrollGridView;
+import com.fenvelio.gamestrategy.task.BaseReqTask;
 import com.fenvelio.gamestrategy.util.AndroidUtil;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
 import com.fenvelio.gamestrategy.util.CommonUtility;
@@ -38,6 +43,10 @@ import com.fenvelio.gamestrategy.util.ImageUtils;
 import com.fenvelio.gamestrategy.util.MobileDeviceUtil;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -741,5 +750,205 @@ import java.util.List;
     public UserInfoActivity() {
         // The handler is created in the constructor, so it exists before onCreate runs.
         handler = new UserInfoHandler(this);
+    }
+
+    static class UserInfoLoadTask extends BaseReqTask<UserInfo> {
+        private final UserInfoActivity activity;
+
+        UserInfoLoadTask(UserInfoActivity activity, Context context, View loadingView, boolean showError,
+                String userId) {
+            super(context, loadingView, showError, "user/info", UserInfo.class);
+            this.activity = activity;
+            params.put("userId", userId);
+            params.put("uid", PreferenceUtils.getUserValue().getId());
+        }
+
+        @Override protected void onSuccess(UserInfo body) {
+            activity.installedPkgList = body.getGames() == null
+                    ? new ArrayList<InstalledPkgs>() : body.getGames();
+            activity.playingAdapter = new PlayingGameAdapter(activity, activity.installedPkgList);
+            activity.playingGridView.setAdapter(activity.playingAdapter);
+            if (!activity.isMyself) {
+                activity.blacklistFlag = body.isBlack();
+                activity.blackContactTextView.setText(
+                        activity.blacklistFlag ? R.string.black_remove : R.string.black_add);
+            }
+            if (!TextUtils.isEmpty(body.getBackground()) && !activity.backgroundLoaded) {
+                activity.loadBackground(body.getBackground());
+            }
+        }
+    }
+
+    static class MembersLoadTask extends BaseReqTask<List<SimpleActivityInfo>> {
+        private final UserInfoActivity activity;
+        private final int page;
+
+        MembersLoadTask(UserInfoActivity activity, Context context, View loadingView, boolean showError,
+                String userId, int page) {
+            super(context, loadingView, showError, "user/posts",
+                    new TypeReference<List<SimpleActivityInfo>>() {}.getType());
+            this.activity = activity;
+            this.page = page;
+            params.put("userId", userId);
+            params.put("page", String.valueOf(page));
+        }
+
+        @Override protected void onSuccess(List<SimpleActivityInfo> body) {
+            if (page == 1) {
+                activity.memberList = new ArrayList<SimpleActivityInfo>(body);
+                activity.membersAdapter = new UserMembersListAdapter(activity, activity.memberList);
+                activity.membersListView.setAdapter(activity.membersAdapter);
+                activity.membersListView.setOnBottomListener(new View.OnClickListener() {
+                    @Override public void onClick(View view) {
+                        activity.memberPage++;
+                        activity.loadMembers();
+                    }
+                });
+            } else {
+                activity.memberList.addAll(body);
+                activity.membersAdapter.notifyDataSetChanged();
+            }
+            activity.membersLoaded = true;
+            activity.membersListView.setHasMore(!body.isEmpty());
+            activity.membersListView.onBottomComplete();
+            if (activity.selectedTab == 1) {
+                activity.showEmptyView(activity.memberList.isEmpty());
+            }
+        }
+
+        @Override protected void onFailure() {
+            if (activity.selectedTab == 1 && (activity.memberList == null || activity.memberList.isEmpty())) {
+                activity.showEmptyView(true);
+            }
+            activity.membersListView.onBottomComplete();
+        }
+    }
+
+    static class PersonsLoadTask extends BaseReqTask<List<UserContacts>> {
+        private final UserInfoActivity activity;
+        private final int page;
+
+        PersonsLoadTask(UserInfoActivity activity, Context context, View loadingView, boolean showError,
+                String userId, int page) {
+            super(context, loadingView, showError, "user/contacts",
+                    new TypeReference<List<UserContacts>>() {}.getType());
+            this.activity = activity;
+            this.page = page;
+            params.put("userId", userId);
+            params.put("page", String.valueOf(page));
+        }
+
+        @Override protected void onSuccess(List<UserContacts> body) {
+            if (page == 1) {
+                activity.personList = new ArrayList<UserContacts>(body);
+                activity.personAdapter = new RecentContactListAdapter(activity, activity.personList);
+                activity.personListView.setAdapter(activity.personAdapter);
+                activity.personListView.setOnBottomListener(new View.OnClickListener() {
+                    @Override public void onClick(View view) {
+                        activity.personPage++;
+                        activity.loadPersons();
+                    }
+                });
+            } else {
+                activity.personList.addAll(body);
+                activity.personAdapter.notifyDataSetChanged();
+            }
+            activity.personsLoaded = true;
+            activity.personListView.setHasMore(!body.isEmpty());
+            activity.personListView.onBottomComplete();
+            if (activity.selectedTab == 2) {
+                activity.showEmptyView(activity.personList.isEmpty());
+            }
+        }
+
+        @Override protected void onFailure() {
+            if (activity.selectedTab == 2 && (activity.personList == null || activity.personList.isEmpty())) {
+                activity.showEmptyView(true);
+            }
+            activity.personListView.onBottomComplete();
+        }
+    }
+
+    static class BlacklistTask extends BaseReqTask<Object> {
+        private final UserInfoActivity activity;
+
+        BlacklistTask(UserInfoActivity activity, Context context, View loadingView, boolean showError,
+                int userId, int type) {
+            super(context, loadingView, showError, "user/blacklist", Object.class);
+            this.activity = activity;
+            params.put("uid", PreferenceUtils.getUserValue().getId());
+            params.put("userId", String.valueOf(userId));
+            params.put("type", String.valueOf(type));
+        }
+
+        @Override protected void onSuccess(Object body) {
+            activity.blacklistFlag = !activity.blacklistFlag;
+            activity.blackContactTextView.setText(
+                    activity.blacklistFlag ? R.string.black_remove : R.string.black_add);
+        }
+    }
+
+    static class BackgroundLoadThread extends Thread {
+        private final UserInfoActivity activity;
+        private final String imagePath;
+
+        BackgroundLoadThread(UserInfoActivity activity, String imagePath) {
+            this.activity = activity;
+            this.imagePath = imagePath;
+        }
+
+        @Override public void run() {
+            try (InputStream in = new URL(imagePath).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    Message.obtain(activity.handler, 0, bitmap).sendToTarget();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class UserInfoHandler extends Handler {
+        private final UserInfoActivity activity;
+
+        UserInfoHandler(UserInfoActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override public void handleMessage(Message msg) {
+            if (!activity.backgroundLoaded) {
+                activity.backgroundImage.setImageBitmap((Bitmap) msg.obj);
+            }
+        }
+    }
+
+    static class NetNullClickListener implements View.OnClickListener {
+        private final UserInfoActivity activity;
+
+        NetNullClickListener(UserInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public void onClick(View view) {
+            if (activity.selectedTab == 1) {
+                activity.memberPage = 1;
+                activity.loadMembers();
+            } else if (activity.selectedTab == 2) {
+                activity.personPage = 1;
+                activity.loadPersons();
+            }
+        }
+    }
+
+    static class GoldRuleTypeRef extends TypeReference<Data<ShareContentRespBody>> {
+        GoldRuleTypeRef(UserInfoActivity activity) {
+        }
+    }
+
+    static class ExpRuleTypeRef extends TypeReference<Data<ShareContentRespBody>> {
+        ExpRuleTypeRef(UserInfoActivity activity) {
+        }
     }
 }

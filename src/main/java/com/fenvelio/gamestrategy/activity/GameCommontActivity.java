@@ -1,0 +1,12 @@
+package com.fenvelio.gamestrategy.activity;
+
+import android.os.Bundle;
+
+/** A game's comments; shows the appName it was handed as its title. */
+public class GameCommontActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra("appName"));
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenvelio.gamestrategy.bean;
+
+import com.fenvelio.gamestrategy.bean.group.SimpleUser;
+
+public class UserContacts extends SimpleUser {
+}
