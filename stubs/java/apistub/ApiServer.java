@@ -1,6 +1,6 @@
 // Stand-in for the app's API server, which cannot be had; written for the tests and the start.
-// It serves the API that /tmp/design.md describes from a data file (stubs/data/api.json), and the
-// files in the folder "files" beside it.
+// It answers the API paths that the app's tasks post to (config, game/*, group/posts, user/*) from
+// a data file (stubs/data/api.json), and serves the files in the folder "files" beside it.
 package apistub;
 
 import com.alibaba.fastjson.JSON;
@@ -47,17 +47,6 @@ public class ApiServer {
         server.createContext("/", this::handle);
         server.start();
         return base;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** Arguments: [port] [dataFile], by default 8089 and stubs/data/api.json. */
-    public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(new File(args.length > 1 ? args[1] : "stubs/data/api.json"));
-        System.out.println(server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8089));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -203,7 +192,7 @@ public class ApiServer {
         return form;
     }
 
-    /** Sends a file, or its rest from a Range's start, with its length, in 4 KB pieces 20 ms apart. */
+    /** Sends a file, or its rest from a Range's start, with its length, in 1 KB pieces 20 ms apart. */
     private void sendFile(HttpExchange exchange, String name) throws IOException {
         File file = new File(filesDir, name);
         if (name.contains("/") || !file.isFile()) {
@@ -221,7 +210,7 @@ public class ApiServer {
         exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length() - from);
         try (InputStream in = new FileInputStream(file); OutputStream out = exchange.getResponseBody()) {
             in.skip(from);
-            byte[] piece = new byte[4096];
+            byte[] piece = new byte[1024];
             for (int n, i = 0; (n = in.read(piece)) > 0; i++) {
                 if (i > 0) {
                     Thread.sleep(20);

@@ -15,7 +15,6 @@ import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,8 +48,7 @@ public class StartScreen {
             intent.putExtra("IS_MYSELF", true);
         }
         StubApi.settle();
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        StubApi.settle();
+        Activity activity = StubApi.open(screen, intent);
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -2,6 +2,8 @@ package com.fenvelio.gamestrategy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -10,6 +12,7 @@ import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.util.HttpUtil;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -30,6 +33,13 @@ public final class StubApi {
             System.setProperty("api.base.url", baseUrl);
         }
         return baseUrl;
+    }
+
+    /** Opens the screen as the app would start it and waits until its requests have come back. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /** Runs the main looper until no request or image load has been running for a while. */

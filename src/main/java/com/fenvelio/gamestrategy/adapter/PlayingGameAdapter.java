@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,39 +14,20 @@ import com.fenvelio.gamestrategy.util.ImageUtils;
 
 import java.util.List;
 
-/** Grid cells of games: icon and name. */
-public class PlayingGameAdapter extends BaseAdapter {
-    private Context context;
-    private List<InstalledPkgs> games;
-
+/** Grid cells of games: icon and name. The adapter shows the given list itself, not a copy. */
+public class PlayingGameAdapter extends ArrayAdapter<InstalledPkgs> {
     public PlayingGameAdapter(Context context, List<InstalledPkgs> games) {
-        this.context = context;
-        this.games = games;
-    }
-
-    @Override
-    public int getCount() {
-        return games.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return games.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_game, games);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        InstalledPkgs game = games.get(position);
+        InstalledPkgs game = getItem(position);
         // A cell of another game is not reused: the icon it is still fetching would land here.
         if(convertView == null || convertView.getTag() != game) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_game, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_game, parent, false);
             convertView.setTag(game);
-            ImageUtils.with(context).loadImage(game.getLogoUrl(), (ImageView) convertView.findViewById(R.id.game_icon_iv), R.drawable.default_icon_bg);
+            ImageUtils.with(getContext()).loadImage(game.getLogoUrl(), (ImageView) convertView.findViewById(R.id.game_icon_iv), R.drawable.default_icon_bg);
             ((TextView) convertView.findViewById(R.id.game_name_tv)).setText(game.getAppName());
         }
         return convertView;

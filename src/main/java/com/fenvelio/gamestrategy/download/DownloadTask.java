@@ -98,7 +98,7 @@ public class DownloadTask implements Runnable {
                         out.write(buffer, 0, n);
                         currentLength += n;
                         long now = System.currentTimeMillis();
-                        if (now - reportTime >= 100) {
+                        if (now - reportTime >= 100 && state == 4) {
                             send("processing", (currentLength - reportLength) * 1000 / (now - reportTime));
                             reportTime = now;
                             reportLength = currentLength;
