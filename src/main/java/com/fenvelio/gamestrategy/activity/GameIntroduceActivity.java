@@ -712,7 +712,7 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
             case R.id.open_btn:
                 // Mode "0" always opens the game circle. Any other mode opens it only if this gid
                 // is listed in the cached parameterConfig user group ids; otherwise a toast is
-                // shown. Missing or empty cached config makes body null and throws.
+                // shown, also when no config is cached yet.
                 if ("0".equals(GlobalApplication.gameCircleMode)) {
                     Intent gameIntent = new Intent(getActivity(),GameCircleDetailActivity.class);
                     gameIntent.putExtra("GAME_CIRCLE_ID", Integer.valueOf(gameId));
@@ -721,9 +721,10 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
                     startActivity(gameIntent);
                 } else {
                     String parameterString = PreferenceUtils.getStringValue("parameterConfig", "");
-                    ShareContentRespBody body = JSON.parseObject(parameterString,new ParameterConfigTypeRef(this)).getBody();
+                    Data<ShareContentRespBody> config = JSON.parseObject(parameterString,new ParameterConfigTypeRef(this));
+                    ShareContentRespBody body = config == null ? null : config.getBody();
 
-                    if (body.getUserGroupIds() != null) {
+                    if (body != null && body.getUserGroupIds() != null) {
                         for (int i = 0; i < body.getUserGroupIds().size(); i++) {
                             if (gameId.equals(body.getUserGroupIds().get(i))) {
                                 Intent gameIntent = new Intent(getActivity(),GameCircleDetailActivity.class);

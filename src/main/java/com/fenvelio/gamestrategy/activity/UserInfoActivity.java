@@ -538,10 +538,10 @@ import java.util.List;
             case R.id.score_tv:
                 if(isMyself){
                     // The gold rule URL comes from cached JSON stored under "parameterConfig".
-                    // When nothing is cached the parse yields no Data, and data.getBody() would
-                    // then fail.
+                    // When nothing is cached the parse yields no Data, and no page is opened.
                     String response = PreferenceUtils.getStringValue("parameterConfig", "");
                     Data data = JSON.parseObject(response, new GoldRuleTypeRef(this));
+                    if (data == null) break;
                     Intent intent = new Intent();
                     intent.setClass(this, CommonWebActivity.class);
                     intent.putExtra("title", getString(R.string.how_to_get_gold));
@@ -554,6 +554,7 @@ import java.util.List;
                 if(isMyself){
                     String response = PreferenceUtils.getStringValue("parameterConfig", "");
                     Data data = JSON.parseObject(response, new ExpRuleTypeRef(this));
+                    if (data == null) break;
                     Intent intent = new Intent();
                     intent.setClass(this, CommonWebActivity.class);
                     intent.putExtra("title", getString(R.string.exp_intro));

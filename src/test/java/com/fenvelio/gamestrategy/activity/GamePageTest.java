@@ -115,6 +115,11 @@ public class GamePageTest {
 
         view(open("2", null), R.id.open_btn).performClick();
         assertEquals(page.getString(R.string.cant_into_game_cicle), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        PreferenceUtils.setStringValue("parameterConfig", "");
+        view(page, R.id.open_btn).performClick();
+        assertEquals(page.getString(R.string.cant_into_game_cicle), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.activity;
 
 import static com.fenvelio.gamestrategy.activity.GamePageTest.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,11 @@ public class ProfileTest {
         assertTrue(gold.getStringExtra("url").endsWith("files/gold.html"));
         click(page, R.id.exp_tv);
         assertTrue(nextScreen().getStringExtra("url").endsWith("files/exp.html"));
+
+        PreferenceUtils.setStringValue("parameterConfig", "");
+        click(page, R.id.score_tv);
+        click(page, R.id.exp_tv);
+        assertNull(nextScreen());
     }
 
     @Test
