@@ -323,18 +323,18 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
 
     /**
      * @param like show like num or dislike num
-     * @param chang update game likedescribe like num
+     * @param change added to the like or dislike num; 0 shows both
      */
-    private void updateLikeCount(boolean like, int chang) {
+    private void updateLikeCount(boolean like, int change) {
         // change like or disLike num
-        if (chang == 0) {
-            likeNumText.setText("(" + (gameInfo.getLikes() + chang) + ")");
-            dislikeNumText.setText("(" + (gameInfo.getDislikes() + chang) + ")");
+        if (change == 0) {
+            likeNumText.setText("(" + (gameInfo.getLikes() + change) + ")");
+            dislikeNumText.setText("(" + (gameInfo.getDislikes() + change) + ")");
         } else {
             if (like) {
-                likeNumText.setText("(" + (gameInfo.getLikes() + chang) + ")");
+                likeNumText.setText("(" + (gameInfo.getLikes() + change) + ")");
             } else {
-                dislikeNumText.setText("(" + (gameInfo.getDislikes() + chang) + ")");
+                dislikeNumText.setText("(" + (gameInfo.getDislikes() + change) + ")");
             }
         }
 

@@ -87,7 +87,7 @@ public class PullToZoomDropDownListView extends DisScrollListView {
 
     @Override public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            scrollView.a(event);
+            scrollView.recordTouchStart(event);
         }
         return super.onInterceptTouchEvent(event);
     }

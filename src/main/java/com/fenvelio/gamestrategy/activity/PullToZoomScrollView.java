@@ -52,14 +52,14 @@ public class PullToZoomScrollView extends ScrollView {
      * Records where a touch starts. A child that takes the down event keeps it from this view, so
      * the children and the activity hand it in here.
      */
-    public void a(MotionEvent event) {
+    public void recordTouchStart(MotionEvent event) {
         startY = event.getRawY();
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a(event);
+                recordTouchStart(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float pull = event.getRawY() - startY;

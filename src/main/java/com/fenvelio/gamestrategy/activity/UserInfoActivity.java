@@ -87,9 +87,9 @@ import java.util.List;
         // The header image height is eight ninths of the screen width. For example, a 1080 px wide
         // screen gives 1080 / 9 * 8 = 960 px. The division happens first in integer math, so
         // widths not divisible by 9 round down.
-        int mWidth = MobileDeviceUtil.getInstance(this).getScreenWidth();
+        int screenWidth = MobileDeviceUtil.getInstance(this).getScreenWidth();
         RelativeLayout.LayoutParams headLayoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, mWidth / 9 * 8);
+                RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth / 9 * 8);
         backgroundImage.setLayoutParams(headLayoutParams);
         scrollView.setMenuBarListener(this);
         // Gives the header layout focus so the scroll view starts at the top instead of jumping to
@@ -309,12 +309,12 @@ import java.util.List;
     final void refreshViews(){
         String imgPath = PreferenceUtils.getStringValue("ZONE_BACKGROUND"+userId, "");
         if(!TextUtils.isEmpty(imgPath)){
-            Bitmap map = BitmapFactory.decodeFile(imgPath);
+            Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
             // decodeFile returns null for a missing or unreadable file. In that case the current
             // background is kept and backgroundLoaded is left unchanged.
-            if(null != map){
+            if(null != bitmap){
                 backgroundLoaded = true;
-                backgroundImage.setImageBitmap(map);
+                backgroundImage.setImageBitmap(bitmap);
             }
         }
 
@@ -413,14 +413,14 @@ import java.util.List;
     public boolean onTouch(View view, MotionEvent event) {
         // The smart bar height is added so a content area shorter than the usable screen still
         // passes the event to the scroll view for its pull-to-zoom handling. When taller, only
-        // down and outside events are forwarded through a.
+        // down and outside events are forwarded to recordTouchStart.
         if(scrollView.getHeight() + AndroidUtil.getSmartBarHeight(this) < screenHeight){
             scrollView.onTouchEvent(event);
         }else{
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_OUTSIDE:
-                    scrollView.a(event);
+                    scrollView.recordTouchStart(event);
                     break;
                 case MotionEvent.ACTION_POINTER_1_DOWN:
                 case MotionEvent.ACTION_POINTER_1_UP:
@@ -444,7 +444,7 @@ import java.util.List;
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_OUTSIDE:
-                    scrollView.a(event);
+                    scrollView.recordTouchStart(event);
                     break;
                 case MotionEvent.ACTION_POINTER_1_DOWN:
                 case MotionEvent.ACTION_POINTER_1_UP:

@@ -24,7 +24,7 @@ public class NoscrollGridView extends DisScrollGridView {
 
     @Override public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            scrollView.a(event);
+            scrollView.recordTouchStart(event);
         }
         return super.onInterceptTouchEvent(event);
     }
