@@ -721,7 +721,7 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
                     startActivity(gameIntent);
                 } else {
                     String parameterString = PreferenceUtils.getStringValue("parameterConfig", "");
-                    Data<ShareContentRespBody> config = JSON.parseObject(parameterString,new ParameterConfigTypeRef(this));
+                    Data<ShareContentRespBody> config = JSON.parseObject(parameterString,new TypeReference<Data<ShareContentRespBody>>() {});
                     ShareContentRespBody body = config == null ? null : config.getBody();
 
                     if (body != null && body.getUserGroupIds() != null) {
@@ -1103,11 +1103,6 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
                 }
             }
             return true;
-        }
-    }
-
-    static class ParameterConfigTypeRef extends TypeReference<Data<ShareContentRespBody>> {
-        ParameterConfigTypeRef(GameIntroduceActivity fragment) {
         }
     }
 }

@@ -540,12 +540,12 @@ import java.util.List;
                     // The gold rule URL comes from cached JSON stored under "parameterConfig".
                     // When nothing is cached the parse yields no Data, and no page is opened.
                     String response = PreferenceUtils.getStringValue("parameterConfig", "");
-                    Data data = JSON.parseObject(response, new GoldRuleTypeRef(this));
+                    Data<ShareContentRespBody> data = JSON.parseObject(response, new TypeReference<Data<ShareContentRespBody>>() {});
                     if (data == null) break;
                     Intent intent = new Intent();
                     intent.setClass(this, CommonWebActivity.class);
                     intent.putExtra("title", getString(R.string.how_to_get_gold));
-                    intent.putExtra("url", ((ShareContentRespBody) data.getBody()).getGoldRuleUrl());
+                    intent.putExtra("url", data.getBody().getGoldRuleUrl());
                     intent.putExtra("share", false);
                     startActivity(intent);
                 }
@@ -553,12 +553,12 @@ import java.util.List;
             case R.id.exp_tv:
                 if(isMyself){
                     String response = PreferenceUtils.getStringValue("parameterConfig", "");
-                    Data data = JSON.parseObject(response, new ExpRuleTypeRef(this));
+                    Data<ShareContentRespBody> data = JSON.parseObject(response, new TypeReference<Data<ShareContentRespBody>>() {});
                     if (data == null) break;
                     Intent intent = new Intent();
                     intent.setClass(this, CommonWebActivity.class);
                     intent.putExtra("title", getString(R.string.exp_intro));
-                    intent.putExtra("url", ((ShareContentRespBody) data.getBody()).getExpRuleUrl());
+                    intent.putExtra("url", data.getBody().getExpRuleUrl());
                     intent.putExtra("share", false);
                     startActivity(intent);
                 }
@@ -940,16 +940,6 @@ import java.util.List;
                 activity.personPage = 1;
                 activity.loadPersons();
             }
-        }
-    }
-
-    static class GoldRuleTypeRef extends TypeReference<Data<ShareContentRespBody>> {
-        GoldRuleTypeRef(UserInfoActivity activity) {
-        }
-    }
-
-    static class ExpRuleTypeRef extends TypeReference<Data<ShareContentRespBody>> {
-        ExpRuleTypeRef(UserInfoActivity activity) {
         }
     }
 }
