@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.activity.GameDetailActivity;
 import com.fenvelio.gamestrategy.activity.UserInfoActivity;
-import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class StartScreen {
             intent.putExtra("gid", args.length > 1 ? args[1] : "1");
             intent.putExtra("playUrl", args.length > 2 ? args[2] : null);
         } else if ("user".equals(args[0])) {
-            intent.putExtra("SIMPLE_USER", (SimpleUser) StubApi.fetchUser(args[1]));
+            intent.putExtra("SIMPLE_USER", StubApi.fetchUser(args[1]));
         } else {
             intent.putExtra("IS_MYSELF", true);
         }

@@ -386,7 +386,7 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
     private boolean matchPackage(String pkgName) {
         if(gameInfo != null) {
             for(int i = 0; i < gameInfo.getPkgs().size(); i++) {
-                if(((Pkgs) gameInfo.getPkgs().get(i)).getPkg().equals(pkgName)) {
+                if(gameInfo.getPkgs().get(i).getPkg().equals(pkgName)) {
                     matchedPackage = pkgName;
                     return true;
                 }
@@ -463,7 +463,7 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
                     if(gameInfo != null
                             && gameInfo.getPkgs() != null
                             && gameInfo.getPkgs().size() > 0
-                            && ((Pkgs) gameInfo.getPkgs().get(0)).getPkg().equals(GlobalApplication.downloadInfos.get(i).getPackageName())) {
+                            && gameInfo.getPkgs().get(0).getPkg().equals(GlobalApplication.downloadInfos.get(i).getPackageName())) {
                         downloadState = GlobalApplication.downloadInfos.get(i).getState();
                         downloadTask = GlobalApplication.downloadManager.getTask(GlobalApplication.downloadInfos.get(i).getTaskId());
                         break;
@@ -504,7 +504,7 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(getResources().getColor(R.color.title));
                 textView.setPadding(10, 10, 10, 10);
-                textView.setText((CharSequence) gameInfo.getTags().get(i));
+                textView.setText(gameInfo.getTags().get(i));
                 tagsLayout.addView(textView);
             }
         }
@@ -640,7 +640,7 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
     private void loadGroupPostDetail() {
         // Fetches group post detail for this game; it is also re-run when returning from the
         // comments screen with request code 100.
-        groupPostRequestTask = new GroupPostTask(this,getActivity(), null, false, gameId + "", 1, "1", 2);
+        groupPostRequestTask = new GroupPostTask(this,getActivity(), null, false, gameId, 1, "1", 2);
         AsyncUtils.execute(groupPostRequestTask);
     }
 
@@ -659,8 +659,8 @@ public class GameIntroduceActivity extends BaseFrament implements DownChangeList
      */
     public String findInstalledPackage() {
         for(int i = 0; i < gameInfo.getPkgs().size(); i++) {
-            if(GlobalApplication.installedPackages.containsKey(((Pkgs) gameInfo.getPkgs().get(i)).getPkg())) {
-                return ((Pkgs) gameInfo.getPkgs().get(i)).getPkg();
+            if(GlobalApplication.installedPackages.containsKey(gameInfo.getPkgs().get(i).getPkg())) {
+                return gameInfo.getPkgs().get(i).getPkg();
             }
         }
         return "";

@@ -173,9 +173,7 @@ import java.util.List;
      * thread.
      */
     private void loadBackground(String imagePath) {
-        BackgroundLoadThread backgroundLoadThread 
-        = new BackgroundLoadThread(this, imagePath);
-        backgroundLoadThread.start();
+        new BackgroundLoadThread(this, imagePath).start();
     }
 
     /**
@@ -481,7 +479,7 @@ import java.util.List;
             Intent intent = new Intent(UserInfoActivity.this, UserInfoActivity.class);
             // Opening another profile recursively; isMyself for that screen is derived from this
             // SimpleUser.
-            intent.putExtra("SIMPLE_USER", (SimpleUser) personList.get(position));
+            intent.putExtra("SIMPLE_USER", personList.get(position));
             startActivity(intent);
         }
     }
@@ -694,7 +692,7 @@ import java.util.List;
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(menuLayout, View.TRANSLATION_Y, 
-                        new float[] { menuLayout.getHeight()})
+                        menuLayout.getHeight())
                 );
         animatorSet.setDuration(300L);
         animatorSet.start();

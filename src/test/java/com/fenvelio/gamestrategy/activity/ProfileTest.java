@@ -47,7 +47,7 @@ public class ProfileTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
         intent.putExtra("IS_MYSELF", userId == null);
         if (userId != null) {
-            intent.putExtra("SIMPLE_USER", (SimpleUser) StubApi.fetchUser(userId));
+            intent.putExtra("SIMPLE_USER", StubApi.fetchUser(userId));
         }
         return StubApi.open(UserInfoActivity.class, intent);
     }
