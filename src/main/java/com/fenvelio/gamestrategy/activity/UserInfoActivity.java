@@ -186,7 +186,7 @@ import java.util.List;
         else
             netNullLayout.setVisibility(View.GONE);
 
-        if(selectedTab == 1){
+        if(selectedTab == memberMode){
             if(CommonUtility.isNetworkAvailable(this)){
                 netNullImage.setBackgroundResource(R.drawable.list_null_icon);
                 netNullText.setText(getString(R.string.info_no_post));
@@ -194,7 +194,7 @@ import java.util.List;
                 netNullImage.setBackgroundResource(R.drawable.net_null_icon);
                 netNullText.setText(getString(R.string.net_not_available));
             }
-        }else if(selectedTab == 2){
+        }else if(selectedTab == personMode){
             if(CommonUtility.isNetworkAvailable(this)){
                 netNullImage.setBackgroundResource(R.drawable.list_null_icon);
                 netNullText.setText(getString(R.string.info_no_person));
@@ -255,7 +255,7 @@ import java.util.List;
 
         // selectedTab is 0 right after selectTab(0), so this block sets nothing at this point.
         // showEmptyView holds the same logic for when a tab is switched later.
-        if(selectedTab == 1){
+        if(selectedTab == memberMode){
             if(CommonUtility.isNetworkAvailable(this)){
                 netNullImage.setBackgroundResource(R.drawable.list_null_icon);
                 netNullText.setText(getString(R.string.info_no_post));
@@ -263,7 +263,7 @@ import java.util.List;
                 netNullImage.setBackgroundResource(R.drawable.net_null_icon);
                 netNullText.setText(getString(R.string.net_not_available));
             }
-        }else if(selectedTab == 2){
+        }else if(selectedTab == personMode){
             if(CommonUtility.isNetworkAvailable(this)){
                 netNullImage.setBackgroundResource(R.drawable.list_null_icon);
                 netNullText.setText(getString(R.string.info_no_person));
@@ -489,7 +489,7 @@ import java.util.List;
         switch (view.getId()) {
             case R.id.members_list_rl:
             case R.id.members_list_rl_1:
-                selectTab(1);
+                selectTab(memberMode);
                 // Members load only once per activity. Later visits to this tab show the cached
                 // list or the empty view.
                 if(!membersLoaded){
@@ -505,7 +505,7 @@ import java.util.List;
 
             case R.id.person_list_rl:
             case R.id.person_list_rl_1:
-                selectTab(2);
+                selectTab(personMode);
                 if(!personsLoaded){
                     loadPersons();
                 }else{
@@ -810,13 +810,13 @@ import java.util.List;
             activity.membersLoaded = true;
             activity.membersListView.setHasMore(!body.isEmpty());
             activity.membersListView.onBottomComplete();
-            if (activity.selectedTab == 1) {
+            if (activity.selectedTab == activity.memberMode) {
                 activity.showEmptyView(activity.memberList.isEmpty());
             }
         }
 
         @Override protected void onFailure() {
-            if (activity.selectedTab == 1 && (activity.memberList == null || activity.memberList.isEmpty())) {
+            if (activity.selectedTab == activity.memberMode && (activity.memberList == null || activity.memberList.isEmpty())) {
                 activity.showEmptyView(true);
             }
             activity.membersListView.onBottomComplete();
@@ -855,13 +855,13 @@ import java.util.List;
             activity.personsLoaded = true;
             activity.personListView.setHasMore(!body.isEmpty());
             activity.personListView.onBottomComplete();
-            if (activity.selectedTab == 2) {
+            if (activity.selectedTab == activity.personMode) {
                 activity.showEmptyView(activity.personList.isEmpty());
             }
         }
 
         @Override protected void onFailure() {
-            if (activity.selectedTab == 2 && (activity.personList == null || activity.personList.isEmpty())) {
+            if (activity.selectedTab == activity.personMode && (activity.personList == null || activity.personList.isEmpty())) {
                 activity.showEmptyView(true);
             }
             activity.personListView.onBottomComplete();
@@ -931,10 +931,10 @@ import java.util.List;
         }
 
         @Override public void onClick(View view) {
-            if (activity.selectedTab == 1) {
+            if (activity.selectedTab == activity.memberMode) {
                 activity.memberPage = 1;
                 activity.loadMembers();
-            } else if (activity.selectedTab == 2) {
+            } else if (activity.selectedTab == activity.personMode) {
                 activity.personPage = 1;
                 activity.loadPersons();
             }
